@@ -36,7 +36,7 @@ public class SettingsWatcherTask extends TimerTask {
         try {
             List<ActivityManager.RunningTaskInfo> runningTasks = this.activityManager.getRunningTasks(1);
             if (!runningTasks.isEmpty()) {
-                ComponentName topActivity = runningTasks.get(1).topActivity;
+                ComponentName topActivity = runningTasks.get(0).topActivity;
                 topActivity.getPackageName().equals(this.context.getPackageName());
             }
             // From API 21 on, the first running process is taken as the foreground app; older
