@@ -39,16 +39,19 @@ public class SettingsWatcherTask extends TimerTask {
                 ComponentName topActivity = runningTasks.get(0).topActivity;
                 topActivity.getPackageName().equals(this.context.getPackageName());
             }
-            // From API 21 on, the first running process is taken as the foreground app; older
+            // From API 21 on, the first running process (this app's own) is taken as the foreground app if in front; older
             // releases read the top task's package instead.
             if (Build.VERSION.SDK_INT > 20) {
-                foregroundPackage = this.activityManager.getRunningAppProcesses().get(0).processName;
+                ActivityManager.RunningAppProcessInfo process = this.activityManager.getRunningAppProcesses().get(0);
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    foregroundPackage = process.processName;
+                }
             } else {
                 foregroundPackage = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
         } catch (Exception e) {
             try {
-                foregroundPackage = this.activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
+                foregroundPackage = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             } catch (Exception ignored) {
             }
         }

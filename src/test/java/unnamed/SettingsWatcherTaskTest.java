@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivityManager;
 
 import java.util.List;
 
@@ -27,21 +26,23 @@ public class SettingsWatcherTaskTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         String ownPackage = activity.getPackageName();
 
-        assertNull(runWatcher(activity, "com.other.app", ownPackage));
-        assertNull(runWatcher(activity, "com.android.settings", "com.other.keyboard"));
-        Intent started = runWatcher(activity, "com.android.settings", ownPackage);
+        assertNull(runWatcher(activity, "com.other.app", true, ownPackage));
+        assertNull(runWatcher(activity, "com.android.settings", true, "com.other.keyboard"));
+        Intent started = runWatcher(activity, ownPackage, false, ownPackage);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
     }
 
-    private Intent runWatcher(MainActivity activity, String foregroundPackage, String keyboardPackage) {
+    private Intent runWatcher(MainActivity activity, String processName, boolean inFront, String keyboardPackage) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(activity, MainActivity.class);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = foregroundPackage;
-        ShadowActivityManager activityManager = shadowOf(activity.getSystemService(ActivityManager.class));
-        activityManager.setTasks(List.of(task));
-        activityManager.setProcesses(List.of(process));
+        process.processName = processName;
+        if (!inFront) {
+            process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        }
+        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
         shadowOf(activity.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(
                 List.of(new InputMethodInfo(keyboardPackage, "Keyboard", "Keyboard", null)));
         new SettingsWatcherTask(activity, true).run();
