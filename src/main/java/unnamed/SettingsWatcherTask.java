@@ -2,7 +2,6 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -36,8 +35,7 @@ public class SettingsWatcherTask extends TimerTask {
         try {
             List<ActivityManager.RunningTaskInfo> runningTasks = this.activityManager.getRunningTasks(1);
             if (!runningTasks.isEmpty()) {
-                ComponentName topActivity = runningTasks.get(0).topActivity;
-                topActivity.getPackageName().equals(this.context.getPackageName());
+                runningTasks.get(0).topActivity.getPackageName().equals(this.context.getPackageName());
             }
             // From API 21 on, the first running process (this app's own) is taken as the foreground app if in front; older
             // releases read the top task's package instead.
