@@ -39,7 +39,7 @@ public class SettingsWatcherTask extends TimerTask {
             }
             // From API 21 on, the first running process (this app's own) is taken as the foreground app if in front; older
             // releases read the top task's package instead.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityManager.RunningAppProcessInfo process = this.activityManager.getRunningAppProcesses().get(0);
                 if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     foregroundPackage = process.processName;
